@@ -107,6 +107,8 @@ public class ChartCheck {
 	        FileOutputStream fos = new FileOutputStream(fout);
 
 	        baos.writeTo(fos);
+
+	        fos.close();
 			
 	        // Writing to HTML file
 	        
@@ -125,6 +127,7 @@ public class ChartCheck {
 		} catch (Exception e) {
 			// getMessage() may be null.
 			System.out.println("Oops.. some exception.. " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 }

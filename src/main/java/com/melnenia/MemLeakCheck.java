@@ -179,6 +179,7 @@ public class MemLeakCheck {
 
 		} catch (Exception ex) {
 			System.out.println("Oops.. some exception.. " + ex.getMessage());
+			throw new RuntimeException(ex);
 
 		}
 

@@ -3,6 +3,7 @@ package com.melnenia;
 import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -81,7 +82,7 @@ class ChartCheckTest {
 		System.setProperty("http.proxyPort", String.valueOf(emptyHost.getAddress().getPort()));
 		Files.deleteIfExists(PAGE);
 		try {
-			String output = run();
+			String output = MemLeakCheckTest.printed(() -> assertThrows(RuntimeException.class, () -> ChartCheck.main(new String[0])));
 
 			assertTrue(output.contains("Oops.. some exception.. "), output);
 			assertFalse(output.contains("Z:"), output);

@@ -3,6 +3,7 @@ package com.melnenia;
 import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -65,7 +66,7 @@ class MemLeakCheckTest {
 	void withoutTemplateReportsTheFailure() throws Exception {
 		Files.deleteIfExists(TEMPLATE);
 
-		String output = printed(() -> MemLeakCheck.main(new String[0]));
+		String output = printed(() -> assertThrows(RuntimeException.class, () -> MemLeakCheck.main(new String[0])));
 
 		assertTrue(output.contains("Oops.. some exception.. "), output);
 		assertFalse(output.contains("DONE"), output);
