@@ -157,9 +157,9 @@ public class MemLeakCheck {
 				// The file is named after the chart id and graphType, which is what the img src in
 				// the template points to.
 				File imgFile = new File("C:\\work\\zingchart_rhino\\memleak\\" + chartID + "." + graphType);
-				FileOutputStream imgFileOout = new FileOutputStream(imgFile);
-				imgFileOout.write(byteStream.toByteArray());
-				imgFileOout.close();
+				FileOutputStream imgFileOut = new FileOutputStream(imgFile);
+				imgFileOut.write(byteStream.toByteArray());
+				imgFileOut.close();
 
 				// The page name carries only the counter, not the salt, so each run rewrites
 				// index0.html onward, while the image files from earlier runs stay beside them
