@@ -46,7 +46,7 @@ public class ChartCheck {
 			System.out.println("D:" + (new Date()).getTime());
 			
 			Image image = zc.getImage();
-			String usemap = zc.getHtmlArea();
+			String htmlarea = zc.getHtmlArea();
 			String nodeinfo = zc.getNodeInfo();
 			
 			// Placeholders are filled below. The src "zc.png" must match the file written later,
@@ -76,7 +76,7 @@ public class ChartCheck {
 			// inserted, so "{{id}}" text inside them stays literal.
 			code = code.replace("{{id}}", chartId);
 			code = code.replace("{{style}}", "");
-			code = code.replace("{{map}}", usemap);
+			code = code.replace("{{map}}", htmlarea);
 			code = code.replace("{{nodeinfo}}", nodeinfo);
 			
 			// Every "<cfchart/>" gets the chart markup. Without one, the page is written
