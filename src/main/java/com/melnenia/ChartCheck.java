@@ -63,8 +63,7 @@ public class ChartCheck {
             {
                 // Only the first len chars are valid, so stale chars from a short last read are
                 // dropped.
-                String newString = String.valueOf(theBuffer, 0, len);
-                sb.append(newString);
+                sb.append(theBuffer, 0, len);
                 
             }
         

@@ -127,8 +127,7 @@ public class MemLeakCheck {
 				// only numRead chars are appended. For example, a 2500-char file arrives as 1024,
 				// 1024 and 452 chars.
 				while ((numRead = reader.read(buf)) != -1) {
-					String readData = String.valueOf(buf, 0, numRead);
-					fileData.append(readData);
+					fileData.append(buf, 0, numRead);
 				}
 				reader.close();
 				String cfm = fileData.toString();
